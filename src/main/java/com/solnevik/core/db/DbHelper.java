@@ -3,12 +3,9 @@ package com.solnevik.core.db;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Environment;
 
 import com.solnevik.core.common.bean.SdkInfo;
 import com.solnevik.core.utils.LogUtil;
-
-import java.io.File;
 
 @SuppressWarnings("WeakerAccess")
 class DbHelper extends SQLiteOpenHelper {
@@ -19,21 +16,17 @@ class DbHelper extends SQLiteOpenHelper {
     public static final String TABLE_NAME_ANALYSIS_EVENT = "AnalysisEvent";
 
     private static final int DB_VERSION = 3;
-    public static final String JUNHAI_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "solnevik" + File.separator + SdkInfo.getInstance().getAppId();
-
-    public static final String DB_SDCARD_PATH = JUNHAI_PATH + File.separator + DB_NAME;
 
     DbHelper(Context context) {
         super(context, getMyDatabaseName(), null, DB_VERSION);
         LogUtil.e("TAG", getMyDatabaseName());
     }
 
+    /**
+     * 只给文件名：数据库放在应用私有的 databases 目录，存有密码，其他应用不可读
+     */
     private static String getMyDatabaseName() {
-        File file = new File(JUNHAI_PATH);
-        if (!file.exists()) {
-            file.mkdirs();
-        }
-        return DB_SDCARD_PATH;
+        return DB_NAME;
     }
 
     @Override

@@ -98,14 +98,14 @@ public class UserDao {
         SQLiteDatabase sqLiteDatabase = DbManager.getInstance().openDatabase();
         ContentValues cv = new ContentValues();
         cv.put("update_tt_charge", update_tt_charge);
-        int rownumber = -1;
+        int rownumber = 0;
         try {
             rownumber = sqLiteDatabase.update(DbHelper.TABLE_NAME_USER, cv, "user_account=?", new String[]{userAccount});
             cv.clear();
-            DbManager.getInstance().closeDatabase();
         } catch (Exception e) {
 
         }
+        DbManager.getInstance().closeDatabase();
         return rownumber != 0;
     }
 
@@ -163,48 +163,69 @@ public class UserDao {
 
     public int findRegisterTime(String userAccount) {
         int time = -1;
+        SQLiteDatabase sqLiteDatabase = null;
+        Cursor cursor = null;
         try {
-            SQLiteDatabase sqLiteDatabase = DbManager.getInstance().openDatabase();
-            Cursor cursor = sqLiteDatabase.query(DbHelper.TABLE_NAME_USER, new String[]{"register_time"}, "user_account=?", new String[]{userAccount}, null, null, null);
+            sqLiteDatabase = DbManager.getInstance().openDatabase();
+            cursor = sqLiteDatabase.query(DbHelper.TABLE_NAME_USER, new String[]{"register_time"}, "user_account=?", new String[]{userAccount}, null, null, null);
             if (cursor.moveToNext()) {
                 time = cursor.getInt(0);
             }
-            cursor.close();
-            DbManager.getInstance().closeDatabase();
         } catch (Exception e) {
 
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (sqLiteDatabase != null) {
+                DbManager.getInstance().closeDatabase();
+            }
         }
         return time;
     }
 
     public int findRegisterBefore(String userAccount) {
         int time = -1;
+        SQLiteDatabase sqLiteDatabase = null;
+        Cursor cursor = null;
         try {
-            SQLiteDatabase sqLiteDatabase = DbManager.getInstance().openDatabase();
-            Cursor cursor = sqLiteDatabase.query(DbHelper.TABLE_NAME_USER, new String[]{"update_tt_before"}, "user_account=?", new String[]{userAccount}, null, null, null);
+            sqLiteDatabase = DbManager.getInstance().openDatabase();
+            cursor = sqLiteDatabase.query(DbHelper.TABLE_NAME_USER, new String[]{"update_tt_before"}, "user_account=?", new String[]{userAccount}, null, null, null);
             if (cursor.moveToNext()) {
                 time = cursor.getInt(0);
             }
-            cursor.close();
-            DbManager.getInstance().closeDatabase();
         } catch (Exception e) {
 
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (sqLiteDatabase != null) {
+                DbManager.getInstance().closeDatabase();
+            }
         }
         return time;
     }
 
     public int findUpdateTTCharge(String userAccount) {
         int time = -1;
+        SQLiteDatabase sqLiteDatabase = null;
+        Cursor cursor = null;
         try {
-            SQLiteDatabase sqLiteDatabase = DbManager.getInstance().openDatabase();
-            Cursor cursor = sqLiteDatabase.query(DbHelper.TABLE_NAME_USER, new String[]{"update_tt_charge"}, "user_account=?", new String[]{userAccount}, null, null, null);
+            sqLiteDatabase = DbManager.getInstance().openDatabase();
+            cursor = sqLiteDatabase.query(DbHelper.TABLE_NAME_USER, new String[]{"update_tt_charge"}, "user_account=?", new String[]{userAccount}, null, null, null);
             if (cursor.moveToNext()) {
                 time = cursor.getInt(0);
             }
-            cursor.close();
-            DbManager.getInstance().closeDatabase();
         } catch (Exception e) {
 
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (sqLiteDatabase != null) {
+                DbManager.getInstance().closeDatabase();
+            }
         }
         return time;
     }

@@ -54,8 +54,11 @@ public class UserDaoTest {
         assertTrue(again.findUserAccount(account));
         assertEquals("pw2", again.findPassword(account));
         assertTrue(Math.abs(again.findTime(account) - TimeUtil.unixTime()) <= 1);
-        assertTrue(DbHelper.DB_SDCARD_PATH.endsWith("solnevik/1001/zk_user_1001.db"));
-        assertTrue(new File(DbHelper.DB_SDCARD_PATH).exists());
+        // the saved passwords stay in the app's own databases folder, not on shared storage
+        String path = DbManager.getInstance().openDatabase().getPath();
+        DbManager.getInstance().closeDatabase();
+        assertTrue(path.endsWith(File.separator + "databases" + File.separator + "zk_user_1001.db"));
+        assertTrue(new File(path).exists());
 
         assertTrue(again.delete(account));
         assertFalse(again.findUserAccount(account));
