@@ -1,27 +1,47 @@
 /*
- * Stand-in of the account server that AccountHttpHelper posts to (http://api.sdk.example/...), which cannot be had.
- * An in-memory HTTP server on 127.0.0.1; start() points the JVM's http.proxyHost/http.proxyPort at it, so the
+ * Stand-in of the account server that AccountHttpHelper posts to (https://api.sdk.example/...), which cannot be had.
+ * An in-memory HTTPS server on 127.0.0.1 with a certificate for api.sdk.example, behind a CONNECT proxy on 127.0.0.1:
+ * start() points the JVM's https.proxyHost/https.proxyPort at the proxy and its trust store at the certificate, so the
  * library's addresses stay as they are. Answers are {"state":1,"data":{...}} or {"state":0,"msg":"..."}.
  */
 package com.solnevik.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import okhttp3.tls.HandshakeCertificates;
+import okhttp3.tls.HeldCertificate;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
+import javax.net.ssl.SSLContext;
+
 public class AccountServerStub {
+
+    /** One certificate for the JVM: the library's HTTP client keeps the trust it was made with. */
+    private static final HeldCertificate CERTIFICATE = new HeldCertificate.Builder()
+            .addSubjectAlternativeName("api.sdk.example").build();
 
     private static class Account {
         int id;
@@ -37,22 +57,85 @@ public class AccountServerStub {
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, JSONObject> apps = new HashMap<>();
+    private final Set<String> garbled = new HashSet<>();
     private final SecureRandom random = new SecureRandom();
-    private HttpServer server;
+    private HttpsServer server;
+    private ServerSocket proxy;
 
-    /** Starts on a free loopback port and sends the JVM's http:// traffic to it. */
-    public void start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    /** Starts on free loopback ports and sends the JVM's https:// traffic to them. */
+    public void start() throws IOException, GeneralSecurityException {
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        SSLContext tls = new HandshakeCertificates.Builder().heldCertificate(CERTIFICATE).build().sslContext();
+        // readies the JDK's TLS now: it can't start once Robolectric puts Conscrypt first, as it does in each test
+        tls.createSSLEngine();
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/", this::handle);
         server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        proxy = new ServerSocket(0, 50, server.getAddress().getAddress());
+        carry(this::tunnel);
+
+        KeyStore trusted = KeyStore.getInstance("PKCS12");
+        trusted.load(null, null);
+        trusted.setCertificateEntry("api.sdk.example", CERTIFICATE.certificate());
+        File trustStore = File.createTempFile("stub-trust", ".p12");
+        trustStore.deleteOnExit();
+        try (OutputStream out = new FileOutputStream(trustStore)) {
+            trusted.store(out, "stub".toCharArray());
+        }
+        System.setProperty("javax.net.ssl.trustStore", trustStore.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "stub");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(proxy.getLocalPort()));
     }
 
-    public void stop() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+    public void stop() throws IOException {
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
+        proxy.close();
         server.stop(0);
+    }
+
+    /** The proxy: each CONNECT is granted, then its bytes are carried to and from the HTTPS server. */
+    private void tunnel() {
+        while (!proxy.isClosed()) {
+            try {
+                Socket client = proxy.accept();
+                InputStream in = client.getInputStream();
+                for (int ends = 0; ends < 4; ) {
+                    int b = in.read();
+                    if (b < 0) {
+                        throw new IOException("no CONNECT");
+                    }
+                    ends = (b == '\r' || b == '\n') ? ends + 1 : 0;
+                }
+                Socket upstream = new Socket(server.getAddress().getAddress(), server.getAddress().getPort());
+                client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                carry(() -> pipe(client, upstream));
+                carry(() -> pipe(upstream, client));
+            } catch (IOException e) {
+                // closed by stop(), or a client that went away
+            }
+        }
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        try (from; to) {
+            from.getInputStream().transferTo(to.getOutputStream());
+        } catch (IOException e) {
+            // either side closed
+        }
+    }
+
+    private static void carry(Runnable work) {
+        Thread thread = new Thread(work);
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    /** The next answer of a path is a page that is not JSON, as a broken gateway in front of the server would give. */
+    public synchronized void garble(String path) {
+        garbled.add(path);
     }
 
     /** The app's switches and contact data, answered as the data of /app/active and /app/config. */
@@ -67,6 +150,10 @@ public class AccountServerStub {
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
         JSONObject answer;
+        if (garbled.remove(exchange.getRequestURI().getPath())) {
+            send(exchange, "<html>502 Bad Gateway</html>");
+            return;
+        }
         try {
             Map<String, String> params = params(exchange);
             Object data = answer(exchange.getRequestURI().getPath(), params);
@@ -76,7 +163,11 @@ public class AccountServerStub {
         } catch (JSONException e) {
             throw new IOException(e);
         }
-        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
+        send(exchange, answer.toString());
+    }
+
+    private static void send(HttpExchange exchange, String text) throws IOException {
+        byte[] body = text.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -46,7 +46,7 @@ public class AccountHttpHelper {
      */
     public void activate(final Map<String, Object> params, final UnionCallBack<JSONObject> unionCallBack, final Context context) {
 
-        HttpUtil.getInstance().postNew("http://api.sdk.example/app/active", params, new Callback() {
+        HttpUtil.getInstance().postNew("https://api.sdk.example/app/active", params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.w(e.toString());
@@ -75,16 +75,12 @@ public class AccountHttpHelper {
                             //是否显示（0不显示，1显示）
                             int logoState = 0, kfState = 0, fl = 1, sec = -1;
                             String response_lk = "", response_lp = "";
-                            try {
-                                logoState = dataJson.getInt("logo");
-                                kfState = dataJson.getInt("kf");
-                                response_lk = dataJson.getString("lk");
-                                sec = dataJson.getInt("sec");
-                                response_lp = dataJson.getString("lp");
-                                fl = dataJson.getInt("fl");
-                            } catch (JSONException jsonE) {
-                                jsonE.printStackTrace();
-                            }
+                            logoState = dataJson.optInt("logo", logoState);
+                            kfState = dataJson.optInt("kf", kfState);
+                            response_lk = dataJson.optString("lk", response_lk);
+                            sec = dataJson.optInt("sec", sec);
+                            response_lp = dataJson.optString("lp", response_lp);
+                            fl = dataJson.optInt("fl", fl);
                             if (sec != -1) {
                                 PreferenceUtil.putInt(context, "autoRegistSec", sec);
                             }
@@ -132,7 +128,7 @@ public class AccountHttpHelper {
                             if (kfState == 1) {
                                 JSONObject socialJson = dataJson.getJSONObject("contact");
                                 if (socialJson != null) {
-                                    if (socialJson.has("group") && socialJson.has("group")
+                                    if (socialJson.has("group") && socialJson.has("group_key_android")
                                             && !TextUtils.isEmpty(socialJson.getString("group"))) {
                                         if (socialJson.getString("group_key_android") != null &&
                                                 !TextUtils.isEmpty(socialJson.getString("group_key_android"))) {
@@ -180,7 +176,7 @@ public class AccountHttpHelper {
      * 账号密码登录（/account/authorize）
      */
     public void login(final Map<String, Object> params, final UnionCallBack<LoginResponse> unionCallBack) {
-        HttpUtil.getInstance().postNew("http://api.sdk.example/account/authorize", params, new Callback() {
+        HttpUtil.getInstance().postNew("https://api.sdk.example/account/authorize", params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.w(e.toString());
@@ -226,7 +222,7 @@ public class AccountHttpHelper {
      */
     public void fashLogin(final Map<String, Object> params, final UnionCallBack<FastLoginResponse> unionCallBack) {
 
-        HttpUtil.getInstance().postNew("http://api.sdk.example/account/quick", params, new Callback() {
+        HttpUtil.getInstance().postNew("https://api.sdk.example/account/quick", params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.w(e.toString());
@@ -271,7 +267,7 @@ public class AccountHttpHelper {
      * 注册接口
      */
     public void register(final Map<String, Object> params, final UnionCallBack unionCallBack) {
-        HttpUtil.getInstance().postNew("http://api.sdk.example/account/register", params, new Callback() {
+        HttpUtil.getInstance().postNew("https://api.sdk.example/account/register", params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.w(e.toString());
@@ -315,7 +311,7 @@ public class AccountHttpHelper {
      * 获取AccessToken接口
      */
     public void getAccessToken(final Map<String, Object> params, final UnionCallBack<TokenResponse> unionCallBack) {
-        HttpUtil.getInstance().post("http://api.sdk.example/account/token", params, new Callback() {
+        HttpUtil.getInstance().post("https://api.sdk.example/account/token", params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.w(e.toString());
@@ -364,7 +360,7 @@ public class AccountHttpHelper {
      * 快速注册接口
      */
     public void getRegisterInfo(final Map<String, Object> params, final UnionCallBack<UserInfo> unionCallBack) {
-        HttpUtil.getInstance().postNew("http://api.sdk.example/account/quick", params, new Callback() {
+        HttpUtil.getInstance().postNew("https://api.sdk.example/account/quick", params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.w(e.toString());
@@ -408,7 +404,7 @@ public class AccountHttpHelper {
 
     public void getUserInfo(Map<String, Object> params, final UnionCallBack<UserCenter> unionCallBack) {
 
-        HttpUtil.getInstance().postNew("http://api.sdk.example/profile/overview", params, new Callback() {
+        HttpUtil.getInstance().postNew("https://api.sdk.example/profile/overview", params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 unionCallBack.onFailure("网络错误～");
@@ -460,7 +456,7 @@ public class AccountHttpHelper {
      */
     public void checkBindTel(final Map<String, Object> params, final UnionCallBack<Boolean> unionCallBack) {
 
-        HttpUtil.getInstance().postNew("http://api.sdk.example/profile/isBindPhone", params, new Callback() {
+        HttpUtil.getInstance().postNew("https://api.sdk.example/profile/isBindPhone", params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.w(e.toString());
@@ -486,6 +482,7 @@ public class AccountHttpHelper {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        unionCallBack.onFailure("数据解释错误");
                     }
                 } else {
                     String message = response.message();
@@ -500,7 +497,7 @@ public class AccountHttpHelper {
      * 绑定手机
      */
     public void bindTel(final Map<String, Object> params, final UnionCallBack unionCallBack) {
-        HttpUtil.getInstance().postNew("http://api.sdk.example/code/bindPhone", params, new Callback() {
+        HttpUtil.getInstance().postNew("https://api.sdk.example/code/bindPhone", params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.w(e.toString());
@@ -540,7 +537,7 @@ public class AccountHttpHelper {
      * 解绑手机
      */
     public void unBindTel(final Map<String, Object> params, final UnionCallBack unionCallBack) {
-        HttpUtil.getInstance().postNew("http://api.sdk.example/code/unbindPhone", params, new Callback() {
+        HttpUtil.getInstance().postNew("https://api.sdk.example/code/unbindPhone", params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.w(e.toString());
@@ -580,7 +577,7 @@ public class AccountHttpHelper {
      * 实名认证
      */
     public void identityBind(final Map<String, Object> params, final UnionCallBack unionCallBack) {
-        HttpUtil.getInstance().postNew("http://api.sdk.example/profile/bindIdentity", params, new Callback() {
+        HttpUtil.getInstance().postNew("https://api.sdk.example/profile/bindIdentity", params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.w(e.toString());
@@ -623,7 +620,7 @@ public class AccountHttpHelper {
      */
     public void requestSMSCode(final Map<String, Object> params, final String SMSType, final UnionCallBack unionCallBack) {
 
-        HttpUtil.getInstance().postNew(String.format("http://api.sdk.example/sms/%s", SMSType), params, new Callback() {
+        HttpUtil.getInstance().postNew(String.format("https://api.sdk.example/sms/%s", SMSType), params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.w(e.toString());
@@ -648,7 +645,7 @@ public class AccountHttpHelper {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-
+                        unionCallBack.onFailure("数据解释错误");
                     }
                 } else {
                     String message = response.message();
@@ -663,7 +660,7 @@ public class AccountHttpHelper {
      * 验证短信验证码
      */
     public void checkSMSCode(final Map<String, Object> params) {
-        HttpUtil.getInstance().post("http://api.sdk.example/?", params, new Callback() {
+        HttpUtil.getInstance().post("https://api.sdk.example/?", params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.w(e.toString());
@@ -681,7 +678,7 @@ public class AccountHttpHelper {
      * 重置密码
      */
     public void resetPassword(final Map<String, Object> params, final String uid, final UnionCallBack unionCallBack) {
-        HttpUtil.getInstance().postNew(String.format("http://api.sdk.example/profile/passwordReset", uid), params, new Callback() {
+        HttpUtil.getInstance().postNew(String.format("https://api.sdk.example/profile/passwordReset", uid), params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.w(e.toString());
@@ -723,7 +720,7 @@ public class AccountHttpHelper {
      * 找回密码
      */
     public void forgetPassword(final Map<String, Object> params, final UnionCallBack unionCallBack) {
-        HttpUtil.getInstance().postNew("http://api.sdk.example/code/forgot", params, new Callback() {
+        HttpUtil.getInstance().postNew("https://api.sdk.example/code/forgot", params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.w(e.toString());
@@ -764,7 +761,7 @@ public class AccountHttpHelper {
      * 获取配置
      */
     public void getAppConfig(final Map<String, Object> params, final UnionCallBack unionCallBack) {
-        HttpUtil.getInstance().postNew("http://api.sdk.example/app/config", params, new Callback() {
+        HttpUtil.getInstance().postNew("https://api.sdk.example/app/config", params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.w(e.toString());
@@ -804,7 +801,7 @@ public class AccountHttpHelper {
 
     }
     public void requestPhoneRegister(final Map<String, Object> params, final UnionCallBack unionCallBack) {
-        HttpUtil.getInstance().postNew("http://api.sdk.example/code/register", params, new Callback() {
+        HttpUtil.getInstance().postNew("https://api.sdk.example/code/register", params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.w(e.toString());

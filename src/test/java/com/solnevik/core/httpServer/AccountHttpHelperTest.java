@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -46,7 +47,7 @@ public class AccountHttpHelperTest {
     }
 
     @AfterClass
-    public static void stopServer() {
+    public static void stopServer() throws Exception {
         server.stop();
     }
 
@@ -213,6 +214,25 @@ public class AccountHttpHelperTest {
         server.setApp("1003", app(1, 1));
         retried.succeeded();
         assertTrue(System.currentTimeMillis() - start >= 1000);
+
+        // a QQ group without its Android key is skipped, not retried after the success
+        JSONObject noGroupKey = app(1, 1);
+        noGroupKey.getJSONObject("contact").remove("group_key_android");
+        server.setApp("1005", noGroupKey);
+        AtomicInteger successes = new AtomicInteger();
+        helper.activate(params("app_id", "1005"), new UnionCallBack<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject data) {
+                successes.incrementAndGet();
+            }
+
+            @Override
+            public void onFailure(String msg) {
+            }
+        }, RuntimeEnvironment.getApplication());
+        eventually(() -> successes.get() == 1);
+        Thread.sleep(1500);
+        assertEquals(1, successes.get());
     }
 
     @Test
@@ -297,6 +317,11 @@ public class AccountHttpHelperTest {
         eventually(() -> logged("response body = {\"state\":1"));
         helper.checkSMSCode(params("phone", phone, "code", "wrong"));
         eventually(() -> logged("\"msg\":\"wrong code\""));
+
+        server.garble("/sms/register");
+        Answer<Object> unreadable = new Answer<>();
+        helper.requestSMSCode(params("phone", phone), "register", unreadable);
+        assertNotNull(unreadable.await().failure);
     }
 
     @Test
@@ -340,6 +365,10 @@ public class AccountHttpHelperTest {
         Answer<Boolean> badToken = new Answer<>();
         helper.checkBindTel(params("access_token", "bad"), badToken);
         assertEquals("bad access_token", badToken.await().failure);
+        server.garble("/profile/isBindPhone");
+        Answer<Boolean> unreadable = new Answer<>();
+        helper.checkBindTel(params("access_token", accessToken), unreadable);
+        assertNotNull(unreadable.await().failure);
     }
 
     @Test
