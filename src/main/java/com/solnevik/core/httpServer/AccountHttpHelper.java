@@ -73,14 +73,12 @@ public class AccountHttpHelper {
                             LogUtil.d("activate success");
                             JSONObject dataJson = json.getJSONObject("data");
                             //是否显示（0不显示，1显示）
-                            int logoState = 0, kfState = 0, fl = 1, sec = -1;
-                            String response_lk = "", response_lp = "";
-                            logoState = dataJson.optInt("logo", logoState);
-                            kfState = dataJson.optInt("kf", kfState);
-                            response_lk = dataJson.optString("lk", response_lk);
-                            sec = dataJson.optInt("sec", sec);
-                            response_lp = dataJson.optString("lp", response_lp);
-                            fl = dataJson.optInt("fl", fl);
+                            int logoState = dataJson.optInt("logo", 0);
+                            int kfState = dataJson.optInt("kf", 0);
+                            String response_lk = dataJson.optString("lk", "");
+                            int sec = dataJson.optInt("sec", -1);
+                            String response_lp = dataJson.optString("lp", "");
+                            int fl = dataJson.optInt("fl", 1);
                             if (sec != -1) {
                                 PreferenceUtil.putInt(context, "autoRegistSec", sec);
                             }
