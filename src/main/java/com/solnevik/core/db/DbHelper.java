@@ -38,7 +38,7 @@ class DbHelper extends SQLiteOpenHelper {
 
         sql = "create table if not exists " + TABLE_NAME_ANALYSIS_EVENT + " (id INTEGER PRIMARY KEY AUTOINCREMENT,createTime int not null , event varchar(64) not null, userName varchar(64) not null , isUploader bit(1) not null);";
         db.execSQL(sql);
-        onUpgrade(db, 2, 3);
+        onUpgrade(db, 2, DB_VERSION);
     }
 
     @Override
