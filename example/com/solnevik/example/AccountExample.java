@@ -62,7 +62,7 @@ public class AccountExample {
         String username = "player1";
         String password = "secret";
 
-        JSONObject app = AccountExample.<JSONObject>call("activate", cb -> helper.activate(Map.of("app_id", "1001"), cb, context));
+        JSONObject app = call("activate", cb -> helper.activate(Map.of("app_id", "1001"), cb, context));
         System.out.println("  switches = " + app + ", h5 = " + Url.WebJs_URL + ", pay = " + Url.H5_PAY_BASE_URL_HTTPS);
         call("register", cb -> helper.register(Map.of("username", username, "password", password), cb));
         LoginResponse login = call("login", cb -> helper.login(Map.of("username", username, "password", password), cb));
